@@ -157,10 +157,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		// Adding zero minutes leaves the start at now, so the first broadcast fires right away.
 		alarmStartTime.add(Calendar.MINUTE, 0);
 
-		// RTC does not wake the device; alarms due while it sleeps are delivered on wake. The same
-		// intent and request code 0 give the same PendingIntent, so each call replaces the
+		// RTC_WAKEUP wakes the device, so the checks still run in the prayer minute while it sleeps.
+		// The same intent and request code 0 give the same PendingIntent, so each call replaces the
 		// previous schedule rather than adding another one.
-		alarmManager.setRepeating(AlarmManager.RTC, alarmStartTime.getTimeInMillis(),getInterval(), pendingIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis(),getInterval(), pendingIntent);
 	}
 
 	private int getInterval() {

@@ -71,7 +71,7 @@ public class MainActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
-		assertEquals(AlarmManager.RTC, alarm.type);
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(59000, alarm.interval);
 		assertEquals(AlarmReceiver.class.getName(),
 				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
