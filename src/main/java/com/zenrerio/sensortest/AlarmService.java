@@ -31,7 +31,7 @@ import java.util.Iterator;
  */
 public class AlarmService extends IntentService {
 
-	Double lat, longt;
+	double lat, longt;
 	public String mylocalisation;
 	private static final String TAG = "Salat Notification";
 	private static final int NOTIFICATION_ID = 1;
@@ -133,11 +133,16 @@ public class AlarmService extends IntentService {
 			defm = cal.getTime().getMinutes() - m;
 			h = cal.getTime().getHours();
 			m = cal.getTime().getMinutes();
+			// A second check in the same minute as the previous one has already been notified.
+			if (defh == 0 && defm == 0) {
+				return false;
+			}
 
 			com.prayer.times.Method m = Method.MAROC.copy();
-			// Times come from fixed coordinates with zero offsets, not from the location stored in
-			// preferences.
-			JIslamic itl = new JIslamic(new Location(33.5889, -7.6089, 0, 0), m);
+			// Times come from the location stored in preferences and MainActivity's GMT toggle, as
+			// the listed ones do.
+			LoadPreferences();
+			JIslamic itl = new JIslamic(new Location(lat, longt, MainActivity.gmtval, 0), m);
 			DayPrayers ptList = itl.getPrayerTimes(cal);
 
 			// i counts the prayers visited, so it identifies the matching one

@@ -1,6 +1,7 @@
 package com.zenrerio.sensortest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class AlarmTest {
 	@After
 	public void resetClock() {
 		TimeZone.setDefault(null);
+		MainActivity.gmtval = 0;
 	}
 
 	@Test
@@ -60,11 +62,15 @@ public class AlarmTest {
 		assertNull(shadowOf(context).getNextStartedService());
 	}
 
-	/** Puts the local clock on today's duhr at the service's fixed place, plus the given minutes. */
-	private static void clockAtDuhr(int minutes) {
+	/** Stores the place as "lat;longt" and puts the local clock on its duhr, plus the given minutes. */
+	private void clockAtDuhr(String place, int minutes) {
+		context.getSharedPreferences(MainActivity.MY_PREF, Context.MODE_PRIVATE).edit()
+				.putString("myloc", place).commit();
+		String[] latLongt = place.split(";");
 		// Twice, since the new zone may fall on another date, whose duhr differs by a minute or so.
 		for (int k = 0; k < 2; k++) {
-			Prayer duhr = new JIslamic(new Location(33.5889, -7.6089, 0, 0), Method.MAROC.copy())
+			Prayer duhr = new JIslamic(new Location(Double.parseDouble(latLongt[0]), Double.parseDouble(latLongt[1]),
+					MainActivity.gmtval, 0), Method.MAROC.copy())
 					.getPrayerTimes(Calendar.getInstance()).duhr();
 			Clock.at(duhr.getHour(), duhr.getMinute() + minutes);
 		}
@@ -77,7 +83,7 @@ public class AlarmTest {
 
 	@Test
 	public void prayerMinuteNotifiesTheAdan() {
-		clockAtDuhr(0);
+		clockAtDuhr("33.5889;-7.6089", 0);
 		handle();
 		Notification notification = shadowOf(notificationManager).getNotification(1);
 		assertEquals("\u0627\u0644\u0622\u062f\u0627\u0646 \u0644\u0644\u0635\u0644\u0627\u0629 SALAT DOHR",
@@ -93,8 +99,16 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void adanMinuteFollowsTheStoredPlaceAndGmtToggle() {
+		MainActivity.gmtval = 1;
+		clockAtDuhr("21.4225;39.8262", 0);
+		handle();
+		assertNotNull(shadowOf(notificationManager).getNotification(1));
+	}
+
+	@Test
 	public void otherMinuteNotifiesNothing() {
-		clockAtDuhr(30);
+		clockAtDuhr("33.5889;-7.6089", 30);
 		handle();
 		assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
 	}
