@@ -1,7 +1,6 @@
 package com.zenrerio.sensortest;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -40,12 +39,12 @@ public class AlarmService extends IntentService {
 
 	/**
 	 * These are static, so they keep their values across queued intents for as long as the process
-	 * lives. h and m hold the hour and minute of the previous check. istime sets i to the 1-based
-	 * position of the matching prayer.
+	 * lives. h and m hold the hour and minute of the previous check. istime sets prayerPosition to
+	 * the 1-based position of the matching prayer.
 	 */
 	private static int h = 0;
 	private static int m = 0;
-	private static int i = 0;
+	private static int prayerPosition = 0;
 	public static final String MY_PREF = "MyPreferences";
 
 	
@@ -59,9 +58,9 @@ public class AlarmService extends IntentService {
 	// Runs on the worker thread for each queued intent; notifies when a prayer time is reached.
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		// This must be reset before istime runs, because istime increments i once per prayer
-		// visited.
-		i= 0;
+		// This must be reset before istime runs, because istime increments prayerPosition once per
+		// prayer visited.
+		prayerPosition= 0;
 		String adansalat="";
 		if (istime())
 		{
@@ -69,7 +68,6 @@ public class AlarmService extends IntentService {
 				Context context = getApplicationContext();
 				notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Intent mIntent = new Intent(this, MainActivity.class);
-				Notification rottenPotato = new Notification();
 				Bundle mBundle = new Bundle();
 				mBundle.putString("test", "test");
 				mIntent.putExtras(mBundle);
@@ -79,22 +77,22 @@ public class AlarmService extends IntentService {
 				
 				
 				// Any position without a case here, including 2, leaves the ticker text empty.
-				if (i==1)
+				if (prayerPosition==1)
 				{				adansalat = " \u0627\u0644\u0622\u062f\u0627\u0646 \u0644\u0644\u0635\u0644\u0627\u0629 SALAT FAJR";
 				}		
-				if (i==3)
+				if (prayerPosition==3)
 				{
 				adansalat = "\u0627\u0644\u0622\u062f\u0627\u0646 \u0644\u0644\u0635\u0644\u0627\u0629 SALAT DOHR";
 				}
-				if (i==4)
+				if (prayerPosition==4)
 				{
 				adansalat = "\u0627\u0644\u0622\u062f\u0627\u0646 \u0644\u0644\u0635\u0644\u0627\u0629 SALAT ASR";
 				}
-				if (i==5)
+				if (prayerPosition==5)
 				{
 				adansalat = "\u0627\u0644\u0622\u062f\u0627\u0646 \u0644\u0644\u0635\u0644\u0627\u0629 SALAT MAGHRIB";
 				}
-				if (i==6)
+				if (prayerPosition==6)
 				{
 				adansalat ="SALAT ICHAE";
 				}
@@ -138,18 +136,18 @@ public class AlarmService extends IntentService {
 				return false;
 			}
 
-			com.prayer.times.Method m = Method.MAROC.copy();
+			Method method = Method.MAROC.copy();
 			// Times come from the location stored in preferences and MainActivity's GMT toggle, as
 			// the listed ones do.
 			LoadPreferences();
-			JIslamic itl = new JIslamic(new Location(lat, longt, MainActivity.gmtval, 0), m);
+			JIslamic itl = new JIslamic(new Location(lat, longt, MainActivity.gmtval, 0), method);
 			DayPrayers ptList = itl.getPrayerTimes(cal);
 
-			// i counts the prayers visited, so it identifies the matching one
+			// prayerPosition counts the prayers visited, so it identifies the matching one
 			Iterator<Prayer> iterator = ptList.iterator();
 			while (iterator.hasNext()) {
-				Prayer p = (Prayer) iterator.next();
-				i++;
+				Prayer p = iterator.next();
+				prayerPosition++;
 
 				// The match is exact to the minute. The alarm repeats every 59 seconds, so each
 				// clock minute normally gets at least one check.
@@ -176,11 +174,10 @@ public class AlarmService extends IntentService {
 				MY_PREF, Context.MODE_PRIVATE);
 		
 		mylocalisation = (sharedPreferences.getString("myloc", ""));
-		CharSequence lycr = ";";
-		if (!isEmpty(mylocalisation) & mylocalisation.contains(lycr)) {
+		if (!isEmpty(mylocalisation) & mylocalisation.contains(";")) {
 
-			lat = Double.parseDouble(mylocalisation.split(";")[0].toString());
-			longt = Double.parseDouble(mylocalisation.split(";")[1].toString());
+			lat = Double.parseDouble(mylocalisation.split(";")[0]);
+			longt = Double.parseDouble(mylocalisation.split(";")[1]);
 		} else {
 			Toast.makeText(this, "Veuillez activer GPS afin de vous localis\u00e9 ", Toast.LENGTH_LONG).show();
 		}
