@@ -30,8 +30,8 @@ public class BlanckActivite extends Activity {
 		mainListView = (ListView) findViewById( R.id.listView1);
 			
 		GregorianCalendar cal = (GregorianCalendar) Calendar.getInstance();
-		com.prayer.times.Method m = Method.MAROC.copy();
-		JIslamic itl = new JIslamic(new Location(33.5889, -7.6089, 0, 0), m);
+		Method method = Method.MAROC.copy();
+		JIslamic itl = new JIslamic(new Location(33.5889, -7.6089, 0, 0), method);
 
 		// The calendar's current date selects the day. Each time is shown with its full toString,
 		// while MainActivity trims it to two fields.

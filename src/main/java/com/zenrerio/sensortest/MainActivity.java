@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	 */
 	public static int gmtval = 0;
 	private int flage = 0;
-	Sensor mysnors;
+	Sensor mySensor;
 	SensorManager smg;
 	double lat, longt;
 	private Timer myTimer;
@@ -124,21 +124,21 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 				if (isChecked) {
 					Log.i("devlog", " checked " + vals);
 					gmtval = 1;
-					salatslade();
+					refreshSalatList();
 				} else {
 					Log.i("devlog", " Not checked " + vals);
 					gmtval = 0;
-					salatslade();
+					refreshSalatList();
 				}
 			}
 		});
 		
 		Log.i("devlog", "on create");
-		// This must run before salatslade so lat and longt hold the stored values. Otherwise both
-		// are 0 and salatslade opens LocalisationActivity.
+		// This must run before refreshSalatList so lat and longt hold the stored values. Otherwise
+		// both are 0 and refreshSalatList opens LocalisationActivity.
 		LoadPreferences();
 		
-		salatslade();
+		refreshSalatList();
 	}
 
 	@Override
@@ -220,14 +220,14 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	private Boolean IsTimeofPrayer() {
 		GregorianCalendar cal = (GregorianCalendar) Calendar.getInstance();
 
-		com.prayer.times.Method m = Method.MAROC.copy();
-		JIslamic itl = new JIslamic(new com.prayer.times.astro.Location(lat, longt, gmtval, 0), m);
+		Method method = Method.MAROC.copy();
+		JIslamic itl = new JIslamic(new com.prayer.times.astro.Location(lat, longt, gmtval, 0), method);
 		DayPrayers ptList = itl.getPrayerTimes(cal);
 
-		Iterator<com.prayer.times.Prayer> iterator = ptList.iterator();
+		Iterator<Prayer> iterator = ptList.iterator();
 
 		while (iterator.hasNext()) {
-			Prayer p = (Prayer) iterator.next();
+			Prayer p = iterator.next();
 
 			// Only prayers in the current hour are considered, so a window that crosses an hour
 			// boundary is never seen.
@@ -264,19 +264,19 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	}
 
 	public void spElements() {
-		List<String> months = new ArrayList<String>();
+		List<String> choices = new ArrayList<String>();
 		// The first entry opens nothing. This matters because the spinner reports the initial
 		// selection of position 0 when it is first laid out.
-		months.add("\u0639\u062f \u0627\u0644\u0633\u062c\u0648\u062f ");
+		choices.add("\u0639\u062f \u0627\u0644\u0633\u062c\u0648\u062f ");
 
-		months.add("\u0631\u0643\u0639\u062a\u0627\u0646");
+		choices.add("\u0631\u0643\u0639\u062a\u0627\u0646");
 
-		months.add("\u062b\u0644\u0627\u062a \u0631\u0643\u0639\u0627\u062a");
+		choices.add("\u062b\u0644\u0627\u062a \u0631\u0643\u0639\u0627\u062a");
 
-		months.add("\u0627\u0631\u0628\u0639 \u0631\u0643\u0639\u0627\u062a");
+		choices.add("\u0627\u0631\u0628\u0639 \u0631\u0643\u0639\u0627\u062a");
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, months);
+				android.R.layout.simple_spinner_item, choices);
 
 		dataAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -284,9 +284,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> main, View view, int position,
-			long Id) {
-		String item = main.getItemAtPosition(position).toString();
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		String item = parent.getItemAtPosition(position).toString();
 
 		// == compares references. It matches only because the adapter returns the same interned
 		// literals added in spElements, so building these strings at runtime would stop every
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
@@ -325,7 +325,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		
 
 		super.onStart();
-		salatslade();
+		refreshSalatList();
 
 	}
 
@@ -360,11 +360,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 				MY_PREF, Context.MODE_PRIVATE);
 		
 		mylocalisation = (sharedPreferences.getString("myloc", ""));
-		CharSequence lycr = ";";
-		if (!isEmpty(mylocalisation) & mylocalisation.contains(lycr)) {
+		if (!isEmpty(mylocalisation) & mylocalisation.contains(";")) {
 
-			lat = Double.parseDouble(mylocalisation.split(";")[0].toString());
-			longt = Double.parseDouble(mylocalisation.split(";")[1].toString());
+			lat = Double.parseDouble(mylocalisation.split(";")[0]);
+			longt = Double.parseDouble(mylocalisation.split(";")[1]);
 		} else {
 			Toast.makeText(this, "Veuillez activer GPS afin de vous localis\u00e9 ", Toast.LENGTH_LONG).show();
 		}
@@ -380,9 +379,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	/**
 	 * Any exception from saving or finishing is ignored.
 	 */
-	private void SaveRef(String lq) {
+	private void SaveRef(String localisation) {
 		try {
-			SavePreferences("myloc", lq);
+			SavePreferences("myloc", localisation);
 
 			finish();
 		} catch (Exception e)
@@ -434,7 +433,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	}
 
 
-	public void salatslade() {
+	public void refreshSalatList() {
 
 		mainListView = (ListView) findViewById(R.id.listView1);
 
@@ -447,8 +446,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 			startActivity(intent);
 		}
 
-		com.prayer.times.Method m = Method.MAROC.copy();
-		JIslamic itl = new JIslamic(new com.prayer.times.astro.Location(lat, longt, gmtval, 0), m);
+		Method method = Method.MAROC.copy();
+		JIslamic itl = new JIslamic(new com.prayer.times.astro.Location(lat, longt, gmtval, 0), method);
 		DayPrayers ptList = itl.getPrayerTimes(cal);
 		ArrayList<String> paList = new ArrayList<String>();
 

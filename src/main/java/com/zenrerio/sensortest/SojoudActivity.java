@@ -17,7 +17,7 @@ import android.widget.TextView;
 public class SojoudActivity extends Activity implements SensorEventListener {
 
 	private SensorManager smg;
-	private Sensor mysnors;
+	private Sensor mySensor;
 	private TextView textView1;
 	private int rcount;
 	private int sojoud = 0;
@@ -30,14 +30,14 @@ public class SojoudActivity extends Activity implements SensorEventListener {
 		textView1 = (TextView) findViewById(R.id.textView1);
 		rcount = Integer.parseInt(getIntent().getStringExtra("rcount"));
 		smg = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		mysnors = smg.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		mySensor = smg.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		show();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		smg.registerListener(this, mysnors, SensorManager.SENSOR_DELAY_NORMAL);
+		smg.registerListener(this, mySensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
