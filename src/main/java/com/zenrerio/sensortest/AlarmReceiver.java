@@ -29,12 +29,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// Start the alarm service unless it is already running.
 		 
         if(!isServiceRunning(context, AlarmService.class)){
-        	Intent streamIntent = new Intent(context, 
+        	Intent serviceIntent = new Intent(context, 
                     AlarmService.class);
 			   
 			   Log.i("devlog", "BroadcastReceiver has received Salat intent. "+ 0);
 		 
-		    context.startService(streamIntent);
+		    context.startService(serviceIntent);
         }
 	
 	}
